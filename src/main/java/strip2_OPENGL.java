@@ -13,8 +13,11 @@ public class strip2_OPENGL extends PApplet {
 	boolean polyFill = true;
 	boolean dxfOut = false;
 
+	public void settings() {
+		size(displayWidth, displayWidth * 9 / 16, OPENGL);
+	}
+
 	public void setup() {
-		size(screen.width, screen.width * 9 / 16, OPENGL);
 		background(255);
 		frameRate(60);
 		textMode(MODEL);
@@ -52,7 +55,7 @@ public class strip2_OPENGL extends PApplet {
 	}
 
 	public void keyPressed() {
-		if (!online && key == ' ') {
+		if (key == ' ') {
 			save("strip_" + nf(year(), 4) + nf(month(), 2) + nf(day(), 2) + "_"
 					+ nf(hour(), 2) + nf(minute(), 2) + nf(second(), 2)
 					+ ".tif");
