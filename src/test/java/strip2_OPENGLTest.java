@@ -82,4 +82,25 @@ public class strip2_OPENGLTest {
 		press('f');
 		await(() -> sketch.polyFill);
 	}
+
+	@Test
+	public void rRecordsOneFrameToDXF() throws Exception {
+		String filled = recordDXF();
+		assertTrue(filled.contains("3DFACE"));
+		assertTrue(filled.endsWith("EOF\n"));
+		press('f');
+		String wireframe = recordDXF();
+		press('f');
+		assertTrue(wireframe.contains("LINE"));
+		assertFalse(wireframe.contains("3DFACE"));
+	}
+
+	static String recordDXF() throws Exception {
+		for (File f : files(".dxf")) {
+			f.delete();
+		}
+		press('r');
+		await(() -> files(".dxf").length == 1 && !sketch.dxfOut);
+		return Files.readString(files(".dxf")[0].toPath());
+	}
 }
