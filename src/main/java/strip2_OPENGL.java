@@ -83,11 +83,11 @@ public class strip2_OPENGL extends PApplet {
 
 	class Strip {
 		int numOfParticles;
-		ArrayList particles;
+		ArrayList<Particle> particles;
 
 		Strip(int tempNumOfParticles) {
 			numOfParticles = tempNumOfParticles;
-			particles = new ArrayList();
+			particles = new ArrayList<Particle>();
 		}
 
 		public void update() {
@@ -129,7 +129,7 @@ public class strip2_OPENGL extends PApplet {
 			
 			beginShape(QUAD_STRIP);
 			for (int i = 0; i < particles.size(); i++) {
-				Particle p = (Particle) particles.get(i);
+				Particle p = particles.get(i);
 
 				if (polyFill) {
 					// Alpha ramps from 0 at the oldest particle to almost 255 at the newest; with
@@ -152,7 +152,7 @@ public class strip2_OPENGL extends PApplet {
 				fill(0, 80, 100);
 				for (int i = 0; i < particles.size(); i++) {
 					if (i % 5 == 0) {
-						Particle p = (Particle) particles.get(i);
+						Particle p = particles.get(i);
 						pushMatrix();
 						translate(p.x, p.y, p.z);
 						// Cancels the world Y spin so the labels do not turn with the strip.
